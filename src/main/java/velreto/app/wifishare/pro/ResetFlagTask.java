@@ -1,0 +1,18 @@
+package velreto.app.wifishare.pro;
+
+/**
+ * Clears the activity's flagSet whenever it runs.
+ */
+class ResetFlagTask implements Runnable {
+	final HomeActivity activity;
+
+	ResetFlagTask(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.flagSet = false;
+	}
+
+}
