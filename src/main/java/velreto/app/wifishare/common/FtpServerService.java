@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import velreto.app.wifishare.widget.WiFiAppWidgetProvider;
+
 /**
  * Runs the FTP server; each start (re)opens it with the saved settings.
  */
@@ -43,6 +45,7 @@ public class FtpServerService extends Service implements Runnable {
 		} catch (IOException e) {
 			stopSelf();
 		}
+		WiFiAppWidgetProvider.updateWidgets(this);
 		return START_STICKY;
 	}
 
@@ -78,5 +81,6 @@ public class FtpServerService extends Service implements Runnable {
 		close();
 		running = false;
 		sendBroadcast(new Intent(ACTION_STOPPED));
+		WiFiAppWidgetProvider.updateWidgets(this);
 	}
 }

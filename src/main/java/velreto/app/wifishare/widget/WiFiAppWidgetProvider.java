@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import velreto.app.wifishare.common.FtpServerService;
 import velreto.app.wifishare.pro.R;
 
 /**
@@ -19,8 +20,7 @@ public class WiFiAppWidgetProvider extends AppWidgetProvider {
 	private static final String ACTION_START_FTPSERVER = "velreto.app.wifishare.pro.ACTION_START_FTPSERVER";
 	private static final String ACTION_STOP_FTPSERVER = "velreto.app.wifishare.pro.ACTION_STOP_FTPSERVER";
 	/**
-	 * Last state set by a widget button. It is static, so it lasts only as long as the process and
-	 * starts as SERVER_STOP.
+	 * Server state shown, read from FtpServerService whenever the views are built.
 	 */
 	private static int serverState = 0;
 	private static final int SERVER_STOP = 0;
@@ -75,6 +75,7 @@ public static void updateWidgets(Context context) {
 private static void applyVisibility(RemoteViews updateViews, Context context) {
 	
 	// Only one button is visible at a time: start while stopped, stop while running.
+	serverState = FtpServerService.isRunning() ? SERVER_RUNNING : SERVER_STOP;
 	switch (serverState) {
 		case SERVER_RUNNING:
 			updateViews.setViewVisibility(R.id.widget_start, View.GONE);
@@ -104,8 +105,8 @@ private void stopServer(Context context) {
 public void onReceive(Context context, Intent intent) {
 
 super.onReceive(context, intent);
-	// Widget button clicks come back here as broadcasts to this provider, and the state is set
-	// from the action alone. super.onReceive still routes the standard widget broadcasts, such as
+	// Widget button clicks come back here as broadcasts to this provider; the service updates it
+	// once its state changes. super.onReceive still routes the standard widget broadcasts, such as
 	// updates, to onUpdate.
 	if (ACTION_START_FTPSERVER.equals(intent.getAction())) {
 		startServer(context);

@@ -2,17 +2,18 @@ package velreto.app.wifishare.widget;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import velreto.app.wifishare.common.FtpServerService;
@@ -22,21 +23,20 @@ import velreto.app.wifishare.pro.R;
 public class WiFiAppWidgetProviderTest {
 
 	@Test
-	public void buttonsStartAndStopServer() {
+	public void buttonsFollowServerAndStartAndStopIt() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppWidgetManager manager = AppWidgetManager.getInstance(app);
-		ShadowAppWidgetManager widgets = shadowOf(manager);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		ServiceController<FtpServerService> server = Robolectric.buildService(FtpServerService.class).create().startCommand(0, 1);
 		int id = widgets.createWidget(WiFiAppWidgetProvider.class, R.layout.wifishare_app_widget);
-		widgets.getViewFor(id).findViewById(R.id.widget_start).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(FtpServerService.class.getName(), started.getComponent().getClassName());
-		// the host's part: updateWidgets' views reach this widget
-		widgets.getAppWidgetProviderFor(id).onUpdate(app, manager, new int[] { id });
 		View stop = widgets.getViewFor(id).findViewById(R.id.widget_stop);
 		assertEquals(View.VISIBLE, stop.getVisibility());
 		stop.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
+		idleMainLooper();
+		assertNotNull(shadowOf(app).getNextStoppedService());
+		server.destroy();
+		id = widgets.createWidget(WiFiAppWidgetProvider.class, R.layout.wifishare_app_widget);
+		widgets.getViewFor(id).findViewById(R.id.widget_start).performClick();
+		idleMainLooper();
+		assertNotNull(shadowOf(app).getNextStartedService());
 	}
 }
