@@ -76,13 +76,13 @@ public class FileListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		File file = new File(((String) paths.get(position)).toString());
+		File file = new File((String) paths.get(position));
 		// "b1" and "b2" mark the two special entries at the top of the list
-		if (((String) items.get(position)).toString().equals("b1")) {
+		if (items.get(position).equals("b1")) {
 			holder.titleView.setText(R.string.up_level);
 			holder.iconView.setImageBitmap(firstItemIcon);
 		} else {
-			if (((String) items.get(position)).toString().equals("b2")) {
+			if (items.get(position).equals("b2")) {
 				holder.titleView.setText(R.string.select_this);
 				holder.iconView.setImageBitmap(secondItemIcon);
 			} else {
