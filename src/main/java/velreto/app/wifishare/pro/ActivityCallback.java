@@ -5,11 +5,11 @@ import android.content.Intent;
 /**
  * Reports service start, service stop and activity results back to a host.
  */
-public abstract interface ActivityCallback {
-	public abstract void onServiceStarted();
+public interface ActivityCallback {
+	void onServiceStarted();
 
-	public abstract void onServiceStopped();
+	void onServiceStopped();
 
-	public abstract void onActivityResult(int requestCode, int resultCode,
+	void onActivityResult(int requestCode, int resultCode,
 			Intent data);
 }
