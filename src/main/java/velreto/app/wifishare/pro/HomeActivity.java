@@ -15,7 +15,7 @@ import velreto.app.wifishare.common.ServerConfig;
 
 public class HomeActivity extends Activity implements ActivityCallback {
 
-	boolean flagSet;
+	boolean backPressedOnce;
 	final HomeHandler handler = new HomeHandler(this);
 	private final StatusReceiver receiver = new StatusReceiver(this);
 	private TextView status;
@@ -84,10 +84,10 @@ public class HomeActivity extends Activity implements ActivityCallback {
 
 	@Override
 	public void onBackPressed() {
-		if (flagSet) {
+		if (backPressedOnce) {
 			finish();
 		} else {
-			flagSet = true;
+			backPressedOnce = true;
 			Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_SHORT).show();
 			handler.postDelayed(new ResetFlagTask(this), 2000);
 		}

@@ -1,7 +1,7 @@
 package velreto.app.wifishare.pro;
 
 /**
- * Clears the activity's flagSet whenever it runs.
+ * Clears the activity's backPressedOnce whenever it runs.
  */
 class ResetFlagTask implements Runnable {
 	final HomeActivity activity;
@@ -12,7 +12,7 @@ class ResetFlagTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.flagSet = false;
+		activity.backPressedOnce = false;
 	}
 
 }
