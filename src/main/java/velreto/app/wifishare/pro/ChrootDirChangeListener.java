@@ -39,8 +39,8 @@ import java.io.File;
 		// readable directory. Otherwise false is returned and nothing is saved.
 		if (!preference.getSummary().equals(this.fragment.chrootDir)) {
 			if (!TextUtils.isEmpty(this.fragment.chrootDir)) {
-				File tmp = new File(this.fragment.chrootDir);
-				if (tmp.isDirectory() && tmp.canRead()) {
+				File dir = new File(this.fragment.chrootDir);
+				if (dir.isDirectory() && dir.canRead()) {
 					changed = true;
 					preference.setSummary(this.fragment.chrootDir);
 					this.preferences.edit().putString("chrootDir", this.fragment.chrootDir).commit();
