@@ -99,7 +99,7 @@ private void stopServer(Context context) {
 }
 
 /**
- * Called to handle end button click and start button click.
+ * Called to handle stop button click and start button click.
  */
 @Override
 public void onReceive(Context context, Intent intent) {
@@ -121,12 +121,12 @@ super.onReceive(context, intent);
 }
 
 @Override
-public void onUpdate(Context context, AppWidgetManager manager, int[] wids) {
+public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
 	// Update each requested appWidgetId
 	RemoteViews view = buildViews(context, -1);
-	// One shared set of views is built and applied to every id in wids.
-	for (int i = 0; i < wids.length; i++) {
-		manager.updateAppWidget(wids[i], view);
+	// One shared set of views is built and applied to every id in appWidgetIds.
+	for (int i = 0; i < appWidgetIds.length; i++) {
+		manager.updateAppWidget(appWidgetIds[i], view);
 	}
 }
 
